@@ -1,0 +1,76 @@
+package ixravan.analysis.analyses;
+
+import clojure.lang.AFn;
+import clojure.lang.IFn;
+import clojure.lang.IPersistentMap;
+import clojure.lang.LockingTransaction;
+import clojure.lang.PersistentList;
+import clojure.lang.RT;
+import clojure.lang.Symbol;
+import clojure.lang.Tuple;
+import clojure.lang.Var;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+public class analyse_data_mining_post_analysis__init {
+   public static Var inNsVar;
+   public static AFn nsSymbol;
+   public static AFn clojureCoreSymbol;
+   public static Var analyseVar;
+   public static AFn analyseMeta;
+
+   public analyse_data_mining_post_analysis__init() {
+   }
+
+   public static void load() {
+      try {
+         ((IFn)inNsVar.getRawRoot()).invoke(nsSymbol);
+         ((IFn)(new analyse_data_mining_post_analysis$loading__6814__auto____115271())).invoke();
+         // nsSymbol never names clojure.core, so the transaction always runs here.
+         if (((Symbol)nsSymbol).equals(clojureCoreSymbol)) {
+            ;
+         } else {
+            LockingTransaction.runInTransaction((Callable)(new analyse_data_mining_post_analysis$fn__115281()));
+         }
+
+         Var analyse = analyseVar;
+         analyse.setMeta((IPersistentMap)analyseMeta);
+         analyseVar.bindRoot(new analyse_data_mining_post_analysis$analyse());
+      } catch (Throwable t) {
+         throw rethrow(t);
+      }
+   }
+
+   static {
+      // __init0 must run before load, which reads every static field it fills. Running it first
+      // means load never sees a null var or symbol.
+      __init0();
+      // Pushes thread bindings for the namespace and class loader. The finally below pops them
+      // even when load throws, so they never outlive class initialisation.
+      clojure.lang.Compiler.pushNSandLoader(RT.classForName("ixravan.analysis.analyses.analyse_data_mining_post_analysis__init").getClassLoader());
+
+      try {
+         load();
+      } finally {
+         Var.popThreadBindings();
+      }
+
+   }
+
+   // Rethrows any throwable without declaring it.
+   private static <T extends Throwable> RuntimeException rethrow(Throwable x) throws T {
+      // The erased cast means the original throwable propagates unchanged.
+      throw (T)x;
+   }
+
+   public static void __init0() {
+      inNsVar = (Var)RT.var("clojure.core", "in-ns");
+      nsSymbol = (AFn)Symbol.intern(null, "ixravan.analysis.analyses.analyse-data-mining-post-analysis");
+      clojureCoreSymbol = (AFn)Symbol.intern(null, "clojure.core");
+      analyseVar = (Var)RT.var("ixravan.analysis.analyses.analyse-data-mining-post-analysis", "analyse");
+      // The fourth argument is destructured with :keys for analysis-params and kept whole as
+      // state. Unlike the other analyse vars, it is expected to be a map.
+      analyseMeta = (AFn)RT.map(RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null, "step-timer"), Symbol.intern(null, "context"), Symbol.intern(null, "project"), RT.map(RT.keyword(null, "keys"), Tuple.create(Symbol.intern(null, "analysis-params")), RT.keyword(null, "as"), Symbol.intern(null, "state")))})), RT.keyword(null, "line"), 6, RT.keyword(null, "column"), 1, RT.keyword(null, "file"), "ixravan/analysis/analyses/analyse_data_mining_post_analysis.clj");
+   }
+}
