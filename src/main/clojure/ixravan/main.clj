@@ -1,0 +1,67 @@
+;; Starts the service: reads the settings, builds the system map, creates the schema if absent and
+;; serves the compojure-api and reitit route trees under /api on Jetty.
+(ns ixravan.main
+  (:require [clojure.edn :as edn]
+            [clojure.java.io :as io]
+            [clojure.java.jdbc :as jdbc]
+            [clojure.string :as str]
+            [compojure.core :as compojure]
+            [ixravan.features.api.auth :as api-auth]
+            [ixravan.features.api.core :as api-core]
+            [ixravan.features.api.routes.engineering-outcomes :as engineering-outcomes]
+            [ixravan.features.api-reborn.routes.account :as account]
+            [ixravan.features.components.db :as db]
+            [ixravan.util.json :as json]
+            [reitit.ring :as reitit]
+            [ring.adapter.jetty :as jetty]
+            [ring.middleware.params :refer [wrap-params]])
+  (:gen-class))
+
+(defn settings []
+  (let [settings (edn/read-string (slurp (io/resource "ixravan/settings.edn")))
+        env (System/getenv)]
+    (cond-> settings
+      (get env "PORT") (assoc :port (Long/parseLong (get env "PORT")))
+      (get env "IXRAVAN_DB_URL") (assoc :db-url (get env "IXRAVAN_DB_URL"))
+      (get env "IXRAVAN_ANALYTICS_DB_URL") (assoc :analytics-db-url (get env "IXRAVAN_ANALYTICS_DB_URL")))))
+
+(defn system [{:keys [db-url analytics-db-url product users] :as settings}]
+  {::db/source (constantly {:connection-uri db-url})
+   ::db/analytics-source (constantly {:connection-uri analytics-db-url})
+   ::api-core/api-auth {:users users}
+   ::api-core/api-env {:product product}
+   ::settings settings})
+
+(defn create-schema! [system]
+  (doseq [statement (str/split (slurp (io/resource "ixravan/schema.sql")) #";\s*")
+          :when (not (str/blank? statement))]
+    (jdbc/execute! (db/db-spec system) [statement])))
+
+(defn- wrap-json [handler]
+  (fn [request]
+    (let [body (some-> (:body request) slurp not-empty)
+          response (try
+                     (handler (cond-> request body (assoc :body-params (json/parse-string body true))))
+                     (catch clojure.lang.ExceptionInfo e
+                       (if-let [status (:status (ex-data e))]
+                         {:status status :body {:message (ex-message e)}}
+                         (throw e))))]
+      (cond-> response
+        (coll? (:body response)) (-> (update :body json/generate-string)
+                                     (assoc-in [:headers "Content-Type"] "application/json"))))))
+
+(defn app [system]
+  (let [api-routes (compojure/context "/api" []
+                     (engineering-outcomes/sub-routes system))
+        router (reitit/router ["/api" account/sub-routes]
+                               {:data {:middleware [api-auth/wrap-authenticated]}})]
+    (-> (reitit/ring-handler router (compojure/routes api-routes
+                                                      (constantly {:status 404 :body {:message "Not found"}})))
+        (as-> handler (fn [request] (handler (assoc request :system system))))
+        wrap-json
+        wrap-params)))
+
+(defn -main [& args]
+  (let [system (system (settings))]
+    (create-schema! system)
+    (jetty/run-jetty (app system) {:port (:port (::settings system)) :join? true})))
