@@ -18,7 +18,7 @@
   [params]
   (loop [[p & more :as ps] params, acc []]
     (cond (empty? ps) acc
-          (map? p) (let [[sym _ sp default] (first p)]
+          (map? p) (let [[[sym _] [sp default]] (seq p)]
                      (recur more (conj acc [(keyword sym) sp default true])))
           (= :- (first more)) (recur (drop 2 more) (conj acc [(keyword p) (second more) nil false]))
           :else (recur more (conj acc [(keyword p) nil nil false])))))

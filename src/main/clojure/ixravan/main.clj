@@ -9,6 +9,7 @@
             [ixravan.features.api.auth :as api-auth]
             [ixravan.features.api.core :as api-core]
             [ixravan.features.api.routes.engineering-outcomes :as engineering-outcomes]
+            [ixravan.features.api.routes.safeguards :as safeguards]
             [ixravan.features.api-reborn.routes.account :as account]
             [ixravan.features.components.db :as db]
             [ixravan.util.json :as json]
@@ -52,7 +53,8 @@
 
 (defn app [system]
   (let [api-routes (compojure/context "/api" []
-                     (engineering-outcomes/sub-routes system))
+                     (engineering-outcomes/sub-routes system)
+                     (safeguards/sub-routes system))
         router (reitit/router ["/api" account/sub-routes]
                                {:data {:middleware [api-auth/wrap-authenticated]}})]
     (-> (reitit/ring-handler router (compojure/routes api-routes
