@@ -1,6 +1,6 @@
 ;; Stand-in for reitit.ring (not served by Maven Central or Debian): a router over nested route
 ;; data such as ["/projects/{project-id}" {:middleware [...]} ["/quality" {:get {:handler f}}]].
-;; Route data merges from the outside in (:middleware vectors concatenate), and a matched handler
+;; Route data merges from the outside in (:middleware vectors concatenate, :parameters maps merge), and a matched handler
 ;; gets :path-params and :parameters {:path :query :body} on its request; a method that the path
 ;; lacks is a 405, and an unknown path goes to the default handler.
 (ns reitit.ring
@@ -10,7 +10,7 @@
 (def ^:private request-methods #{:get :head :post :put :patch :delete :options})
 
 (defn- merge-data [outer inner]
-  (merge-with (fn [a b] (if (and (vector? a) (vector? b)) (into a b) b)) outer inner))
+  (merge-with (fn [a b] (cond (and (vector? a) (vector? b)) (into a b) (and (map? a) (map? b)) (merge a b) :else b)) outer inner))
 
 (defn- flatten-routes [prefix data routes]
   (if (string? (first routes))
@@ -35,10 +35,25 @@
    (mapv (fn [[path route-data]] [(matcher path) route-data])
          (flatten-routes "" (or data {}) routes))))
 
+;; Malli-form parameters ({:k :int} or [:map [:k {:optional true} :int] ...]) are coerced, and a
+;; missing required key or a value not of its type is a 400.
+(def ^:private malli-types {:int spec/int? :double spec/number? :boolean spec/boolean? :string spec/string?})
+
 (defn- coerce-by [specs values]
-  (if (map? specs)
-    (reduce-kv (fn [m k sp] (cond-> m (contains? m k) (update k #(spec/coerce sp %)))) values specs)
-    values))
+  (cond
+    (map? specs)
+    (reduce-kv (fn [m k sp] (cond-> m (contains? m k) (update k #(spec/coerce (malli-types sp sp) %)))) values specs)
+
+    (and (vector? specs) (= :map (first specs)))
+    (reduce (fn [m [k & more]]
+              (let [t (last more) pred (malli-types (if (vector? t) (first t) t))
+                    v (some->> (get m k) (spec/coerce pred))]
+                (cond (not (contains? m k)) (if (:optional (first more)) m (throw (ex-info (str "Missing parameter " (name k)) {:status 400})))
+                      (or (nil? pred) (pred v)) (assoc m k v)
+                      :else (throw (ex-info (str "Invalid parameter " (name k)) {:status 400})))))
+            values (rest specs))
+
+    :else values))
 
 (defn- ->middleware [m]
   (cond (fn? m) m

@@ -11,6 +11,7 @@
             [ixravan.features.api.routes.engineering-outcomes :as engineering-outcomes]
             [ixravan.features.api.routes.safeguards :as safeguards]
             [ixravan.features.api-reborn.routes.account :as account]
+            [ixravan.features.api-reborn.routes.analytics-dashboards :as analytics-dashboards]
             [ixravan.features.components.db :as db]
             [ixravan.util.json :as json]
             [reitit.ring :as reitit]
@@ -55,7 +56,7 @@
   (let [api-routes (compojure/context "/api" []
                      (engineering-outcomes/sub-routes system)
                      (safeguards/sub-routes system))
-        router (reitit/router ["/api" account/sub-routes]
+        router (reitit/router ["/api" account/sub-routes analytics-dashboards/sub-routes]
                                {:data {:middleware [api-auth/wrap-authenticated]}})]
     (-> (reitit/ring-handler router (compojure/routes api-routes
                                                       (constantly {:status 404 :body {:message "Not found"}})))

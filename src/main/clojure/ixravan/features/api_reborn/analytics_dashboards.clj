@@ -28,7 +28,7 @@
 
 ;; For the template id 9001 passed below, :definition-id becomes 2000 + 9001 = 11001.
 (defn- canned-template
-  [{:keys [id description] template-name :name}]
+  [system request {:keys [id description] template-name :name}]
   {:description description
    :updated-at "2026-05-01T08:00:00Z"
    :name template-name
@@ -38,8 +38,8 @@
            :tags-filter nil}
    :created-at "2026-05-01T08:00:00Z"
    :definition-id (+ 2000 id)
-   :owner {:id owner-user-id
-           :name (str owner-user-id)}
+   :owner {:id (owner-user-id system request)
+           :name (:username (user system request))}
    :date-range {:range-type "relative"
                 :value 1
                 :unit "week"}
@@ -135,8 +135,8 @@
   (ok {:dashboard (dashboard-logic/restore-dashboard! system request dashboard-id)}))
 
 (defn list-dashboard-templates
-  [system _request]
-  (ok {:templates [(canned-template {:id 9001
+  [system request]
+  (ok {:templates [(canned-template system request {:id 9001
                                      :name "Team Health"
                                      :description "A KPI-first dashboard for code health, hotspots, coverage, and unplanned work."})]
        :start-from-scratch start-from-scratch}))
