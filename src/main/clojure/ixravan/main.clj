@@ -12,6 +12,7 @@
             [ixravan.features.api.routes.safeguards :as safeguards]
             [ixravan.features.api-reborn.routes.account :as account]
             [ixravan.features.api-reborn.routes.analytics-dashboards :as analytics-dashboards]
+            [ixravan.analysis.run :as run]
             [ixravan.features.components.db :as db]
             [ixravan.util.json :as json]
             [reitit.ring :as reitit]
@@ -64,7 +65,25 @@
         wrap-json
         wrap-params)))
 
-(defn -main [& args]
+(defn analyse!
+  "Analyses a git repository for the project (created for the account if absent) and records the
+  analysis, so that the quality routes serve its results."
+  [system project-id repo-dir account-id]
+  (let [analysis-dir (str (io/file (:analyses-dir (::settings system)) (str project-id) (str (System/currentTimeMillis))))
+        project {:id project-id :name (.getName (.getCanonicalFile (io/file repo-dir)))}]
+    (jdbc/execute! (db/db-spec system) ["INSERT IGNORE INTO projects (id, account_id, name) VALUES (?, ?, ?)"
+                                        project-id account-id (:name project)])
+    (run/run-analysis! project analysis-dir repo-dir {})
+    (jdbc/insert! (db/db-spec system) :analyses {:project_id project-id
+                                                 :path (.getCanonicalPath (io/file analysis-dir))})
+    analysis-dir))
+
+(defn -main
+  "Serves the API, or with `analyse <project-id> <git-repo-dir> [account-id]` analyses a repository."
+  [& [command project-id repo-dir account-id]]
   (let [system (system (settings))]
     (create-schema! system)
-    (jetty/run-jetty (app system) {:port (:port (::settings system)) :join? true})))
+    (if (= "analyse" command)
+      (println (analyse! system (Long/parseLong project-id) repo-dir (Long/parseLong (or account-id "1"))))
+      (jetty/run-jetty (app system) {:port (:port (::settings system)) :join? true}))
+    (shutdown-agents)))

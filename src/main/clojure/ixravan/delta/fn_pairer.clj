@@ -49,7 +49,7 @@
   [pred [pairs old-fns new-fns]]
   ;; Greedy: each new fn takes the first matching old fn, so each old fn is paired at most once.
   (reduce (fn [[pairs old-fns new-fns] new-fn]
-            (let [[old-fn rest] (pick-from #(pred new-fn %) old-fns)]
+            (let [[old-fn rest] (pick-from #(pred % new-fn) old-fns)]
               (if old-fn
                 [(conj pairs [old-fn new-fn]) rest new-fns]
                 [pairs rest (conj new-fns new-fn)])))

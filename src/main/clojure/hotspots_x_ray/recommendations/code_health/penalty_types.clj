@@ -1,0 +1,20 @@
+;; The names of the code-health smells. Each is the rule name that directives refer to and the
+;; category that the delta describers dispatch on.
+(ns hotspots-x-ray.recommendations.code-health.penalty-types)
+
+(def complex-method "Complex Method")
+(def complex-conditional "Complex Conditional")
+(def large-method "Large Method")
+(def bumpy-road "Bumpy Road Ahead")
+(def excess-function-arguments "Excess Number of Function Arguments")
+(def deep-nested-complexity "Deep, Nested Complexity")
+(def deep-global-nested-complexity "Deep, Global Nested Complexity")
+(def global-conditionals "Global Conditionals")
+(def functions-in-single-module "Many Functions in a Single Module")
+(def large-assertion-blocks "Large Assertion Blocks")
+(def duplicated-assertion-blocks "Duplicated Assertion Blocks")
+(def ctor-over-injection "Constructor Over-Injection")
+(def code-duplication "Code Duplication")
+(def high-degree-of-code-duplication "High Degree of Code Duplication")
+(def duplicated-function-blocks "Duplicated Function Blocks")
+(def brain-method "Brain Method")

@@ -1,0 +1,2 @@
+;; Queries over test code. rules.clj requires this namespace but calls none of its members yet.
+(ns hotspots-x-ray.recommendations.test-smells.queries)
