@@ -12,6 +12,7 @@
             [ixravan.features.api.routes.safeguards :as safeguards]
             [ixravan.features.api-reborn.routes.account :as account]
             [ixravan.features.api-reborn.routes.analytics-dashboards :as analytics-dashboards]
+            [ixravan.features.api-reborn.routes.quality :as quality]
             [ixravan.analysis.run :as run]
             [ixravan.features.components.db :as db]
             [ixravan.util.json :as json]
@@ -57,7 +58,7 @@
   (let [api-routes (compojure/context "/api" []
                      (engineering-outcomes/sub-routes system)
                      (safeguards/sub-routes system))
-        router (reitit/router ["/api" account/sub-routes analytics-dashboards/sub-routes]
+        router (reitit/router ["/api" account/sub-routes analytics-dashboards/sub-routes quality/sub-routes]
                                {:data {:middleware [api-auth/wrap-authenticated]}})]
     (-> (reitit/ring-handler router (compojure/routes api-routes
                                                       (constantly {:status 404 :body {:message "Not found"}})))

@@ -44,3 +44,11 @@ CREATE TABLE IF NOT EXISTS safeguard_events (
   INDEX (user_id, created_at),
   INDEX (project_id, created_at)
 );
+CREATE TABLE IF NOT EXISTS analytical_units (
+  id BIGINT PRIMARY KEY AUTO_INCREMENT,
+  project_id BIGINT NOT NULL,
+  unit_type VARCHAR(32) NOT NULL,
+  name VARCHAR(255) NOT NULL,
+  lines_of_code BIGINT,
+  INDEX (project_id, unit_type)
+);

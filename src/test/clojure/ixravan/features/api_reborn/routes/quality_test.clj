@@ -6,23 +6,12 @@
             [ixravan.analysis.analyses.analyse-create-public-analysis-results :as public-results]
             [ixravan.analysis.analyses.analyse-data-mining-post-analysis :as data-mining]
             [ixravan.analysis.paths :as paths]
-            [ixravan.features.api.auth :as api-auth]
-            [ixravan.features.api-reborn.routes.quality :as quality]
             [ixravan.features.components.db :as db]
             [ixravan.main :as main]
-            [ixravan.util.json :as json]
-            [reitit.ring :as reitit]
-            [ring.middleware.params :refer [wrap-params]])
+            [ixravan.util.json :as json])
   (:import (java.nio.file Files)
            (java.nio.file.attribute FileAttribute)
            (java.time Instant)))
-
-;; The reitit part of (main/app system) with the quality routes.
-(defn- app [system]
-  (-> (reitit/ring-handler (reitit/router ["/api" quality/sub-routes] {:data {:middleware [api-auth/wrap-authenticated]}}))
-      (as-> handler (fn [request] (handler (assoc request :system system))))
-      (#'main/wrap-json)
-      wrap-params))
 
 (defn- temp-dir [] (str (Files/createTempDirectory "quality-test" (make-array FileAttribute 0))))
 
@@ -58,7 +47,7 @@
         _ (insert! :analyses {:project_id pid :path (analysed-dir! {:id pid :name "quality-test"})})
         unit (insert! :analytical_units {:project_id pid :unit_type "team" :name "core" :lines_of_code 1200})
         get* (fn [uri & [qs]]
-               (let [{:keys [status body]} ((app system) {:request-method :get :uri (str "/api" uri) :query-string qs
+               (let [{:keys [status body]} ((main/app system) {:request-method :get :uri (str "/api" uri) :query-string qs
                                                           :headers {"authorization" "Bearer dev-token"}})]
                  [status (json/parse-string body true)]))
         q #(str "/projects/" pid "/quality" %)]
