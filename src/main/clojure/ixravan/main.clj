@@ -71,12 +71,19 @@
   analysis, so that the quality routes serve its results."
   [system project-id repo-dir account-id]
   (let [analysis-dir (str (io/file (:analyses-dir (::settings system)) (str project-id) (str (System/currentTimeMillis))))
-        project {:id project-id :name (.getName (.getCanonicalFile (io/file repo-dir)))}]
+        project {:id project-id :name (.getName (.getCanonicalFile (io/file repo-dir)))
+                 :historic-observations (mapv (fn [{:keys [date analytical_units_json]}]
+                                                {:date (str date) :analytical-units (json/parse-string analytical_units_json true)})
+                                              (jdbc/query (db/db-spec system)
+                                                          ["SELECT DATE(created_at) AS date, analytical_units_json FROM analyses
+                                                            WHERE project_id = ? AND analytical_units_json IS NOT NULL
+                                                            ORDER BY created_at, id" project-id]))}]
     (jdbc/execute! (db/db-spec system) ["INSERT IGNORE INTO projects (id, account_id, name) VALUES (?, ?, ?)"
                                         project-id account-id (:name project)])
-    (run/run-analysis! project analysis-dir repo-dir {})
-    (jdbc/insert! (db/db-spec system) :analyses {:project_id project-id
-                                                 :path (.getCanonicalPath (io/file analysis-dir))})
+    (let [{:keys [analytical-units]} (run/run-analysis! project analysis-dir repo-dir {})]
+      (jdbc/insert! (db/db-spec system) :analyses {:project_id project-id
+                                                   :path (.getCanonicalPath (io/file analysis-dir))
+                                                   :analytical_units_json (json/generate-string analytical-units)}))
     analysis-dir))
 
 (defn -main

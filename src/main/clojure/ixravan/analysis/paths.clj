@@ -9,6 +9,7 @@
 (def parsed-evolution-csv "parsedevolution.csv")
 (def cost-csv "cost.csv")
 (def custom-metrics-csv "custom-metrics.csv")
+(def code-health-csv "code-health.csv")
 
 (def public-code-health-summary-json "public-code-health-summary.json")
 (def public-code-health-trend-json "public-code-health-trend.json")

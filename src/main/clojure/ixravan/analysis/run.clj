@@ -1,6 +1,7 @@
 ;; Runs the analysis steps in order on one repository, each result written to the analysis directory.
 (ns ixravan.analysis.run
-  (:require [ixravan.analysis.analyses.analyse-cost :as analyse-cost]
+  (:require [ixravan.analysis.analyses.analyse-code-health :as analyse-code-health]
+            [ixravan.analysis.analyses.analyse-cost :as analyse-cost]
             [ixravan.analysis.analyses.analyse-create-public-analysis-results :as analyse-public-results]
             [ixravan.analysis.analyses.analyse-custom-metrics :as analyse-custom-metrics]
             [ixravan.analysis.analyses.analyse-data-mining-post-analysis :as analyse-data-mining]
@@ -23,4 +24,5 @@
             [["data mining" analyse-data-mining/analyse]
              ["cost" analyse-cost/analyse]
              ["custom metrics" analyse-custom-metrics/analyse]
+             ["code health" analyse-code-health/analyse]
              ["public results" analyse-public-results/analyse]])))

@@ -68,13 +68,13 @@
 (deftest run-analysis-writes-public-results-from-the-mined-history
   (let [analysis-dir (temp-dir)
         read-result #(json/read-str (slurp (io/file analysis-dir %)) :key-fn keyword)]
-    (is (= 3 (:commits (run/run-analysis! {:id 7} analysis-dir (git-repo) {}))))
+    (is (= 3 (:commits (run/run-analysis! {:id 7 :historic-observations []} analysis-dir (git-repo) {}))))
     (is (= [{:date "2024-01-10" :commitsActivity 1 :linesAffected 2}
             {:date "2024-02-05" :commitsActivity 1 :linesAffected 3}
             {:date "2024-02-20" :commitsActivity 1 :linesAffected 1}]
            (:series (read-result paths/public-commit-activity-statistics-json))))
-    (is (= [["a.clj" 2 true] ["b.clj" 1 false]]
-           (map (juxt :path :changeFrequency :hotspot) (read-result paths/public-hotspot-file-inventory-json))))
+    (is (= [["a.clj" 2 true 10.0] ["b.clj" 1 false 10.0]]
+           (map (juxt :path :changeFrequency :hotspot :codeHealth) (read-result paths/public-hotspot-file-inventory-json))))
     (is (= "codeHealth" (:metric (read-result paths/public-code-health-benchmarks-json))))
-    (is (empty? (:series (read-result paths/public-code-health-trend-json))))
-    (is (not (.exists (io/file analysis-dir paths/public-code-health-summary-json))))))
+    (is (= [10.0] (map :hotspotCodeHealth (:series (read-result paths/public-code-health-trend-json)))))
+    (is (= 10.0 (get-in (read-result paths/public-code-health-summary-json) [:metrics :averageCodeHealth :value])))))

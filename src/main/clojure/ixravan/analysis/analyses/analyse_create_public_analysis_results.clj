@@ -4,6 +4,7 @@
 (ns ixravan.analysis.analyses.analyse-create-public-analysis-results
   (:require [clojure.data.json :as json]
             [clojure.java.io :as io]
+            [ixravan.analysis.analyses.analyse-code-health :as analyse-code-health]
             [ixravan.analysis.paths :as paths]
             [ixravan.public-results.create-public-analysis-results :as public-results]
             [ixravan.util.csv :as csv]
@@ -71,18 +72,7 @@
     :transform (fn [{:keys [analysis-path-fn time-now]} project _]
                  (public-results/build-commit-activity-statistic project time-now (build-commit-series analysis-path-fn)))}
    {:output-path paths/public-hotspot-file-inventory-json
-    ;; Files ranked by change frequency; the top tenth (at least one file) are hotspots.
-    :transform (fn [{:keys [analysis-path-fn]} _ _]
-                 (when-let [rows (seq (csv/reduce-csv (analysis-path-fn paths/parsed-evolution-csv) (map identity) conj []))]
-                   (let [files (->> (group-by :entity rows)
-                                    (map (fn [[entity rs]]
-                                           {:path entity
-                                            :changeFrequency (count (distinct (map :rev rs)))
-                                            :linesAffected (reduce + (map #(+ (parse-long (:loc-added %))
-                                                                              (parse-long (:loc-deleted %))) rs))}))
-                                    (sort-by (juxt (comp - :changeFrequency) :path)))
-                         hotspots (long (Math/ceil (/ (count files) 10.0)))]
-                     (vec (map-indexed #(assoc %2 :hotspot (< %1 hotspots)) files)))))}
+    :transform (fn [{:keys [analysis-path-fn]} _ _] (not-empty (analyse-code-health/hotspot-file-inventory analysis-path-fn)))}
    {:output-path nil
     :transform (fn [_ project observations]
                  (log/infof "Public analysis results created for project %s from %d observations"
