@@ -69,7 +69,7 @@
 (defn analyse!
   "Analyses a git repository for the project (created for the account if absent) and records the
   analysis, so that the quality routes serve its results."
-  [system project-id repo-dir account-id]
+  [system project-id repo-dir account-id analysis-params]
   (let [analysis-dir (str (io/file (:analyses-dir (::settings system)) (str project-id) (str (System/currentTimeMillis))))
         project {:id project-id :name (.getName (.getCanonicalFile (io/file repo-dir)))
                  :historic-observations (mapv (fn [{:keys [date analytical_units_json]}]
@@ -80,18 +80,20 @@
                                                             ORDER BY created_at, id" project-id]))}]
     (jdbc/execute! (db/db-spec system) ["INSERT IGNORE INTO projects (id, account_id, name) VALUES (?, ?, ?)"
                                         project-id account-id (:name project)])
-    (let [{:keys [analytical-units]} (run/run-analysis! project analysis-dir repo-dir {})]
+    (let [{:keys [analytical-units]} (run/run-analysis! project analysis-dir repo-dir analysis-params)]
       (jdbc/insert! (db/db-spec system) :analyses {:project_id project-id
                                                    :path (.getCanonicalPath (io/file analysis-dir))
                                                    :analytical_units_json (json/generate-string analytical-units)}))
     analysis-dir))
 
 (defn -main
-  "Serves the API, or with `analyse <project-id> <git-repo-dir> [account-id]` analyses a repository."
-  [& [command project-id repo-dir account-id]]
+  "Serves the API, or with `analyse <project-id> <git-repo-dir> [account-id [custom-metrics-csv]]`
+  analyses a repository; the CSV has an `entity` column of repo-relative paths and one column per metric."
+  [& [command project-id repo-dir account-id custom-metrics-file]]
   (let [system (system (settings))]
     (create-schema! system)
     (if (= "analyse" command)
-      (println (analyse! system (Long/parseLong project-id) repo-dir (Long/parseLong (or account-id "1"))))
+      (println (analyse! system (Long/parseLong project-id) repo-dir (Long/parseLong (or account-id "1"))
+                        (cond-> {} custom-metrics-file (assoc :custom-metrics-file custom-metrics-file))))
       (jetty/run-jetty (app system) {:port (:port (::settings system)) :join? true}))
     (shutdown-agents)))

@@ -4,10 +4,11 @@
             [clojure.java.shell :as sh]
             [clojure.test :refer [deftest is]]
             [ixravan.analysis.analyses.analyse-cost :as cost]
-            [ixravan.analysis.analyses.analyse-custom-metrics :as custom-metrics]
             [ixravan.analysis.analyses.analyse-data-mining-post-analysis :as data-mining]
             [ixravan.analysis.paths :as paths]
             [ixravan.analysis.run :as run]
+            [ixravan.main :as main]
+            [ixravan.test-system :as test-system]
             [ixravan.util.csv :as csv])
   (:import (java.nio.file Files)
            (java.nio.file.attribute FileAttribute)
@@ -59,11 +60,12 @@
            (map (juxt :entity :period :commits :lines-affected) (csv/read-csv (analysis-path-fn paths/cost-csv)))))))
 
 (deftest custom-metrics-are-joined-to-the-files-of-the-repository
-  (let [[{:keys [analysis-path-fn] :as context} state] (mined-context)
+  (let [system (assoc-in @test-system/system [::main/settings :analyses-dir] (temp-dir))
         source (str (io/file (temp-dir) "metrics.csv"))]
     (spit source "entity,coverage\na.clj,80\ngone.clj,10\n")
-    (custom-metrics/analyse step-timer context {} (assoc-in state [:analysis-params :custom-metrics-file] source))
-    (is (= [{:entity "a.clj" :coverage "80"}] (csv/read-csv (analysis-path-fn paths/custom-metrics-csv))))))
+    (is (= [{:entity "a.clj" :coverage "80"}]
+           (csv/read-csv (str (io/file (main/analyse! system 22 (git-repo) 1 {:custom-metrics-file source})
+                                       paths/custom-metrics-csv)))))))
 
 (deftest run-analysis-writes-public-results-from-the-mined-history
   (let [analysis-dir (temp-dir)
