@@ -153,15 +153,14 @@
   [{:keys [baseline-code-health
            target-code-health
            initial-unplanned-work-pct]}]
+  ;; Both checks run before any polynomial is evaluated, so an out-of-range score throws instead
+  ;; of returning extrapolated intervals.
+  (assert-valid-code-health! "baseline-code-health" baseline-code-health)
+  (assert-valid-code-health! "target-code-health" target-code-health)
+
   ;; Only nil or false falls back to the default, so an explicit 0.0 is kept.
   (let [initial-unplanned-work-pct (or initial-unplanned-work-pct
                                        (default-initial-unplanned-work-pct baseline-code-health))]
-
-    ;; Both checks run before any polynomial is evaluated, so an out-of-range score throws instead
-    ;; of returning extrapolated intervals.
-    (assert-valid-code-health! "baseline-code-health" baseline-code-health)
-    (assert-valid-code-health! "target-code-health" target-code-health)
-
     {:baseline-code-health baseline-code-health
      :target-code-health target-code-health
      :outcomes {:defects (outcome-interval coefficients/defects-coefficients

@@ -57,11 +57,11 @@
            member-ref (if (member-refers-to-implementation? descoped-field-name the-function)
                         ;; The self-based pattern is tried only for functions of the field's own
                         ;; scope, so self.x in another type's method is not counted.
-                        (re-find (re-pattern (str "self." field-name)) body)
+                        (re-find (re-pattern (str "self." field-name "\\b")) body)
                         nil)
-           type-ref (re-find (re-pattern (str scope "::" field-name)) body)
+           type-ref (re-find (re-pattern (str scope "::" field-name "\\b")) body)
            self-type-ref (if (member-refers-to-implementation? descoped-field-name the-function)
-                           (re-find (re-pattern (str "Self::" field-name)) body)
+                           (re-find (re-pattern (str "Self::" field-name "\\b")) body)
                            nil)
            ;; Find patterns illustrating "delegation": methods as helpers to fill data into a struct.
            ;; 1) Method call chain starting at the scope, like `Scope::new(...).method(`.
@@ -80,8 +80,8 @@
        ;; Gives the first matching text or nil, so callers get a truthy string rather than a
        ;; boolean.
        (or member-ref type-ref self-type-ref receiver-chain-ref variable-receiver-ref))
-     ;; Matched at the start, after a non-word character, or after return.
-     (let [p (re-pattern (str "(^|[^\\w]|return)" field "[^\\w]*"))]
+     ;; Matched at the start, after a non-word character, or after return, up to a word boundary.
+     (let [p (re-pattern (str "(^|[^\\w]|return)" field "\\b"))]
        (re-find p body)))))
 
 (defn call-detector

@@ -11,4 +11,6 @@
     (is (detect "Rect.area" other))
     (is (not (rc/rust-reference-to? "Rect.area" other)))
     (is (rc/rust-reference-to? "MAX" {:name "f" :body "return MAX;"}))
+    (is (not (rc/rust-reference-to? "MAX" {:name "f" :body "return MAX_LEN;"})))
+    (is (not (detect "Rect.w" {:name "Rect.width" :body "self.width"})))
     (is (= #{"a"} ((:fields-in (rc/field-detector)) ["a" "a"] nil)))))

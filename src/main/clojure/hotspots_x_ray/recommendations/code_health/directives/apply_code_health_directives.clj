@@ -143,7 +143,8 @@
 
 (defn- update-cc-max
   [rules {:keys [complex-functions] :as code-properties}]
-  (if (rules p/complex-method)
+  (if (or (rules p/complex-method)
+          (rules p/brain-method))
     ;; The first remaining entry is taken as the maximum. If the list is empty, the fallback is
     ;; "<unknown>" with cc 0.
     (let [{:keys [name cc]} (or (first complex-functions)

@@ -1,5 +1,5 @@
 (ns hotspots-x-ray.recommendations.code-health.directives.apply-code-health-directives-test
-  (:require [clojure.test :refer [deftest is]]
+  (:require [clojure.test :refer [deftest is testing]]
             [hotspots-x-ray.recommendations.code-health.directives.apply-code-health-directives :as d]
             [hotspots-x-ray.recommendations.code-health.penalty-types :as p]))
 
@@ -20,4 +20,7 @@
     (is (= 5 (get-in app-code [:nested :max-nested-complexity-depth])))
     (is (= [1 1/4] [(:n-clones app-code) (:clone-ratio app-code)]))
     (is (nil? test-code)))
-  (is (= props (d/apply-directives-to {:disable-code-health-custom-rules true} props))))
+  (is (= props (d/apply-directives-to {:disable-code-health-custom-rules true} props)))
+  (testing "a brain-method directive recomputes the legacy cc-max"
+    (let [brain (assoc-in props [:app-code :directives] [{:name "f" :rules [p/brain-method]}])]
+      (is (= [12 "g"] ((juxt :cc-max :cc-max-name) (:app-code (d/apply-directives-to {} brain))))))))
