@@ -74,7 +74,7 @@
    bumps]
   ;; Keeps bumps whose depth is at least the minimum nesting level. With the default of 2, a block
   ;; reaching only depth 1 is discarded.
-  (->> (remove (comp (partial > min-bump-nesting-level-of-interest) :depth) bumps)))
+  (remove (comp (partial > min-bump-nesting-level-of-interest) :depth) bumps))
 
 (defn- detect-bumps
   [options
@@ -84,7 +84,7 @@
   (let [bumps   (bumps-of-interest options (complexity-bumps-in nesting-shape))
         n-bumps (count bumps)]
     {:bumps     n-bumps
-     :bump-locs (reduce + (->> (map :loc bumps)))}))
+     :bump-locs (reduce + (map :loc bumps))}))
 
 ;; Half-open range: min <= bumps < max, and a nil max means no upper bound. With the defaults,
 ;; small is 2–4, large 5–9 and severe 10 or more.
@@ -97,21 +97,19 @@
 (defn- summarize-bumps-matching [min-threshold max-threshold bumps]
   (->> (filter
         ;; counts the functions whose number of bumps lies within the thresholds
-        (comp (partial bump-within min-threshold max-threshold))
+        (partial bump-within min-threshold max-threshold)
         bumps)
        (count)))
 
 (defn- bumps-by-severity [{:keys [n-bumps-min-thresholds]
                            :as   _options} bumps]
-  (-> (filter #(<= n-bumps-min-thresholds (:bumps %)) bumps)
-      (->>
-       (sort-by :bumps >))))
+  (->> (filter #(<= n-bumps-min-thresholds (:bumps %)) bumps)
+       (sort-by :bumps >)))
 
 ;; Because the list is sorted by descending bump count, this is the function with the most bumps.
 ;; It is nil when the list is empty.
 (defn- worst-bump-in [sorted-bumps]
-  (->> sorted-bumps
-       (first)))
+  (first sorted-bumps))
 
 (def default-configuration
   {:n-bumps-min-thresholds             2 ;; how many bumps are tolerable? i.e. how many for the unit to not count against code health?
@@ -130,8 +128,7 @@
 
 (defn- bump-data
   [options bumps]
-  (let [by-severity  (bumps-by-severity options bumps)]
-    {:bumps-by-severity          (vec by-severity)}))
+  {:bumps-by-severity (vec (bumps-by-severity options bumps))})
 
 (defn detect-bumpy-roads-in
   [code-health-thresholds
@@ -140,14 +137,13 @@
   (let [safe-options (merge default-configuration code-health-thresholds)]
     (->> parsed-functions
          (mapv
-          (fn [p]
-            (let [{:keys [start-line end-line]
-                   :as   v} p]
-              (->
-               (detect-bumps safe-options v)
-               (assoc :name (:name v))
-               (assoc :start-line start-line)
-               (assoc :end-line end-line)))))
+          (fn [{:keys [start-line end-line]
+                :as   v}]
+            (->
+             (detect-bumps safe-options v)
+             (assoc :name (:name v))
+             (assoc :start-line start-line)
+             (assoc :end-line end-line))))
          ;; Only functions with at least two bumps are kept. bumps-by-severity then applies the
          ;; configured minimum as well.
          (filter #(< 1 (:bumps %)))
