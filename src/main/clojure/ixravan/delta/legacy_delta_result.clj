@@ -31,7 +31,7 @@
     ;; With no separator there is one piece, so the whole string is the title and :where is absent.
     (if (<= 2 (count ss))
       (let [extracted-title (first ss)]
-        {:title (first ss)
+        {:title extracted-title
          :where (->extracted-where s extracted-title)})
       {:title s})))
 

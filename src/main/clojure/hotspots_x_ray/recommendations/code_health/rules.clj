@@ -104,7 +104,7 @@
   [ths {:keys [cc-mean] :as props}]
   ;; Mean complexity is ignored for files with few functions.
   (and (not (size-detectors/few-functions? ths props))
-       (and cc-mean (> cc-mean (:cc-mean ths)))))
+       cc-mean (> cc-mean (:cc-mean ths))))
 
 (defn many-conditionals-penalties-for
   [ths {:keys [cc-mean] :as _props}]
@@ -140,7 +140,7 @@
 (defn large-functions-in-general?
   [ths {:keys [median-fn-loc] :as stats}]
   (and (not (size-detectors/few-functions? ths stats))
-       (and median-fn-loc (> median-fn-loc (:median-fn-loc ths)))))
+       median-fn-loc (> median-fn-loc (:median-fn-loc ths))))
 
 ;;; Missing Function Argument Abstractions
 

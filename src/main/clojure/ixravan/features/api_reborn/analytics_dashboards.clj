@@ -114,13 +114,13 @@
     (throw-not-found "Dashboard not found")))
 
 (defn create-dashboard
-  [system request {dashboard-name :name :as request-body}]
+  [system request request-body]
   (validate-dashboard-request! (raw-dashboard-request-body request request-body))
   (let [dashboard (dashboard-logic/create-dashboard! system request request-body)]
     (created {:dashboard dashboard})))
 
 (defn update-dashboard
-  [system request dashboard-id {dashboard-name :name :as request-body}]
+  [system request dashboard-id request-body]
   (validate-dashboard-request! (raw-dashboard-request-body request request-body))
   (let [dashboard (dashboard-logic/update-dashboard! system request dashboard-id request-body)]
     (ok {:dashboard dashboard})))

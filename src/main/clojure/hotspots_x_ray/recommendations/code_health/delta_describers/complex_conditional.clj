@@ -18,7 +18,7 @@
   (let [n-conditionals (count details)
         n-branches (reduce + (map :branches details))
         earliest-start-line (first (map :start-line details))
-        last-end-line (first (reverse (map :end-line details)))]
+        last-end-line (last (map :end-line details))]
     {:name name
      :start-line earliest-start-line
      :end-line last-end-line
@@ -110,12 +110,12 @@
    {val-before :summary
     old-name :name
     :as _old-fn}
-   {:keys [summary name]
+   {val :summary
+    name :name
     :as _new-fn}]
   ;; The name falls back to the old function's name when the new one is absent, as in a fixed
   ;; change.
-  (let [val summary
-        change-type (direction-of-change val-before val)]
+  (let [change-type (direction-of-change val-before val)]
     (m/assoc-some
      {:change-type change-type
       :description (->description

@@ -175,8 +175,7 @@
   [[rule fns-for-rule]]
   ;; Collapses the grouped {:rule :f} entries into a set of function names, so a repeated name
   ;; counts once.
-  (let [p (set (map :f fns-for-rule))]
-    [rule p]))
+  [rule (set (map :f fns-for-rule))])
 
 (defn directives->rule->fn-predicate
   "Build a map where you can query a rule to
