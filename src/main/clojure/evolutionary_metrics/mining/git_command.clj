@@ -213,7 +213,7 @@
    successive retries. Stops when the command succeeds, reports a non-lock failure,
    repeats a previously removed lock, or a lock cannot be deleted."
   [^ReentrantReadWriteLock lock context {:keys [git-cmd args env]}]
-  (let [^java.util.concurrent.locks.ReentrantReadWriteLock$WriteLock write-lock (.writeLock lock)]
+  (let [write-lock (.writeLock lock)]
     ;; A waiting writer prevents new shared commands, then waits for active ones to drain.
     (.lock write-lock)
     (try
@@ -259,7 +259,7 @@
           ;; lets recovery start after active commands drain.
           (singleton [::local-repo-path admission-key]
                      #(ReentrantReadWriteLock. true))
-          ^java.util.concurrent.locks.ReentrantReadWriteLock$ReadLock read-lock (.readLock lock)]
+          read-lock (.readLock lock)]
       ;; Shared admission is released before recovery because a ReentrantReadWriteLock cannot
       ;; upgrade a held read lock to a write lock; holding it would deadlock.
       (.lock read-lock)

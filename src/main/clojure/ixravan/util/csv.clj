@@ -3,7 +3,7 @@
 ;; the four-argument form, which returns an empty vector for a missing file. reduce-csv returns nil
 ;; instead and runs rows through mapify before the caller's xform.
 (ns ^{:doc "Utilities for reading CSV files.
-  `read-csv` and `read-csv2` are the easiest to use
+  `read-csv` and `read-csv-v2` are the easiest to use
   but consider `reduce-csv` especially when reading larger files (such as parsedevolution.csv)"}
   ixravan.util.csv
   (:require [charred.api :as charred]
@@ -44,13 +44,13 @@
    (let [file (io/file source)]
      ;; Splits the path into parent directory and name so the four-argument arity does the reading,
      ;; with mappify on and no extra options.
-     (read-csv (.getParent ^java.io.File file) (.getName ^java.io.File file) true {})))
+     (read-csv (.getParent file) (.getName file) true {})))
   ([dir filename] (read-csv dir filename true {}))
   ([dir filename mappify] (read-csv dir filename mappify {}))
   ([dir filename mappify extra-opts]
    (let [file (io/file dir filename)]
      ;; A missing file gives an empty vector rather than nil.
-     (if (.exists ^java.io.File file)
+     (if (.exists file)
        (scsv/slurp-csv file (merge {:mappify mappify} extra-opts))
        []))))
 
@@ -77,7 +77,7 @@
   reduce-csv
   [filename xform rf init]
   (let [f (io/file filename)]
-    (if (and f (.exists ^java.io.File f) (.isFile ^java.io.File f))
+    (if (and f (.exists f) (.isFile f))
       (with-open [supplier (charred/read-csv-supplier f)]
         ;; mapify comes first so xform receives maps, not raw vectors, and with-open closes the
         ;; supplier even if the reduction throws.

@@ -23,7 +23,7 @@
          (= 2 (count binding))]}
   ;; Tagging the symbol as File lets the .exists and .isFile calls in the expansion resolve without
   ;; reflection.
-  (let [sym (vary-meta sym assoc :tag java.io.File)]
+  (let [sym (vary-meta sym assoc :tag File)]
     `(let [~sym (io/file ~f)]
        ;; The body runs only for an existing regular file; missing paths and directories make the
        ;; whole form return nil.
@@ -141,24 +141,24 @@
 
 (def sha1-base64 (comp b64-urlsafe sha1))
 
-(defn ^java.nio.charset.CharsetDecoder safe-decoder
+(defn ^CharsetDecoder safe-decoder
   "Returns a CharsetDecoder that will ignore error and replace wrong characters with
   a question mark box. Param is string or Charset"
   [charset]
   (if (string? charset)
     ;; A charset name is resolved to a Charset, and the function runs once more with that object.
-    (recur (java.nio.charset.Charset/forName charset))
-    (-> (.newDecoder ^java.nio.charset.Charset charset)
-        (.onMalformedInput java.nio.charset.CodingErrorAction/REPLACE)
-        (.onUnmappableCharacter java.nio.charset.CodingErrorAction/REPLACE))))
+    (recur (Charset/forName charset))
+    (-> (.newDecoder ^Charset charset)
+        (.onMalformedInput CodingErrorAction/REPLACE)
+        (.onUnmappableCharacter CodingErrorAction/REPLACE))))
 
 (defn utf8-bom-input-stream
   "Returns an InputStream that strips the UTF-8 BOM (byte order mark) from the
   beginning of the given input stream, if present. Returns nil for nil input.
   Microsoft's products and services love prepending UTF-8 BOM to their output."
-  ^java.io.InputStream [^InputStream in]
+  ^InputStream [^InputStream in]
   (when in
-    (-> (org.apache.commons.io.input.BOMInputStream/builder)
+    (-> (BOMInputStream/builder)
         (.setInputStream in)
         (.get))))
 
@@ -169,15 +169,15 @@
   Source can be anything accepted by clojure.java.io/input-stream.
   Returns nil for nil input.
   Microsoft's products and services love prepending UTF-8 BOM and UTF-16 LE BOM to their output."
-  (^java.io.Reader [source]
+  (^Reader [source]
    (bom-aware-reader source nil))
-  (^java.io.Reader [source fallback-charset]
+  (^Reader [source fallback-charset]
    (when source
-     (let [boms (into-array org.apache.commons.io.ByteOrderMark
-                            [org.apache.commons.io.ByteOrderMark/UTF_8
-                             org.apache.commons.io.ByteOrderMark/UTF_16LE
-                             org.apache.commons.io.ByteOrderMark/UTF_16BE])
-           bom-is (-> (org.apache.commons.io.input.BOMInputStream/builder)
+     (let [boms (into-array ByteOrderMark
+                            [ByteOrderMark/UTF_8
+                             ByteOrderMark/UTF_16LE
+                             ByteOrderMark/UTF_16BE])
+           bom-is (-> (BOMInputStream/builder)
                       ;; With include set to false, the detected mark is removed from the stream,
                       ;; so readers never see it as a leading character.
                       (.setInclude false)
@@ -186,10 +186,10 @@
                       (.get))
            charset (or (.getBOMCharsetName bom-is)
                        fallback-charset
-                       (java.nio.charset.Charset/defaultCharset))]
+                       (Charset/defaultCharset))]
        ;; Decoding through safe-decoder means a wrong charset guess yields replacement characters
        ;; rather than exceptions.
-       (java.io.InputStreamReader. bom-is (safe-decoder charset))))))
+       (InputStreamReader. bom-is (safe-decoder charset))))))
 
 (defn safe-copy
   "Same as io/copy, but it will catch exceptions and drain the rest of the input steam before
@@ -201,5 +201,5 @@
     ;; rethrown.
     (catch Throwable e
       ;; This ensures that the input stream is fully consumed, so that any process that is feeding it isn't stalled during write.
-      (io/copy input (org.apache.commons.io.output.NullOutputStream/NULL_OUTPUT_STREAM))
+      (io/copy input NullOutputStream/NULL_OUTPUT_STREAM)
       (throw e))))

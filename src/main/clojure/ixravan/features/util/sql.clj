@@ -7,14 +7,14 @@
 
 (defn duplicate-entry-err?
   "Is the error a violation of a unique constraint?"
-  [^java.sql.SQLException exception]
+  [^SQLException exception]
   ;; Either error code counts as a duplicate.
   (or (= 1062 (.getErrorCode exception))
       (= 23505 (.getErrorCode exception))))
 
 (defn deadlock-retry?
   "Returns true if the exception is a serialization failure and retries remain."
-  [^java.sql.SQLException e attempt]
+  [^SQLException e attempt]
   (and (= "40001" (.getSQLState e))
        ;; Attempts 0 through 98 are retried; a failure on attempt 99, the hundredth try, is
        ;; rethrown.
@@ -24,8 +24,8 @@
   "Executes body-fn in a serializable transaction. Returns sentinel on deadlock, result otherwise."
   [db-spec body-fn sentinel attempt]
   (try
-    (jdbc/db-transaction* db-spec #(body-fn %)  {:isolation :serializable})
-    (catch java.sql.SQLException e
+    (jdbc/db-transaction* db-spec body-fn {:isolation :serializable})
+    (catch SQLException e
       (if (deadlock-retry? e attempt)
         sentinel
         (throw e)))))
